@@ -75,8 +75,8 @@ public class API {
         packet.username = dev_username;
         packet.game_id = game_id;
         packet.token = authenticatekey;
-        client.sendTCP(packet);
         waiting_for_response = true;
+        client.sendTCP(packet);
         while ( waiting_for_response ) {
             try {
                 Thread.sleep(100);

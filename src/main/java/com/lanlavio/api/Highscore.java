@@ -22,8 +22,8 @@ class Highscore {
     public int getHighscore(int user_id) {
         Packet02HighscoreFetchRequest packet = new Packet02HighscoreFetchRequest();
         packet.user_id = user_id;
-        parent.client.sendTCP(packet);
         parent.waiting_for_response = true;
+        parent.client.sendTCP(packet);
         Log.info("API", "Highscore Request Sent...");
         while (parent.waiting_for_response) {
             try {
@@ -38,8 +38,8 @@ class Highscore {
     public boolean submitScore(int user_id, int game_id, int score) {
         Packet03SubmitHighscoreRequest packet = new Packet03SubmitHighscoreRequest();
         packet.score = score;
-        parent.client.sendTCP(packet);
         parent.waiting_for_response = true;
+        parent.client.sendTCP(packet);
         Log.info("API", "Highscore Submission Sent...");
         while (parent.waiting_for_response) {
             try {
@@ -52,8 +52,8 @@ class Highscore {
 
     public ArrayList<HighscoreResult> getGlobalHighscore(int game_id) {
         Packet05GlobalHighscoreRequest packet = new Packet05GlobalHighscoreRequest();
-        parent.client.sendTCP(packet);
         parent.waiting_for_response = true;
+        parent.client.sendTCP(packet);
         Log.info("API", "Gobal Scores Request Sent...");
         while (parent.waiting_for_response) {
             try {

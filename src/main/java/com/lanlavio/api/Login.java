@@ -28,8 +28,8 @@ class Login {
             Packet01LoginRequest packet = new Packet01LoginRequest();
             packet.username = username;
             packet.password = encPass;
-            parent.client.sendTCP(packet);
             parent.waiting_for_response = true;
+            parent.client.sendTCP(packet);
             Log.info("API", "Login Request Sent...");
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -77,8 +77,8 @@ class Login {
     public void getUserAvatar(int user_id) {
         Packet04AvatarRequest packet = new Packet04AvatarRequest();
         packet.user_id = user_id;
-        parent.client.sendTCP(packet);
         parent.waiting_for_response = true;
+        parent.client.sendTCP(packet);
     }
 
     public String getAvatar() {
@@ -89,8 +89,8 @@ class Login {
         Log.info("API", "Sending friend list request...");
         Packet07FriendRequest packet = new Packet07FriendRequest();
         packet.user_id = user_id;
-        parent.client.sendTCP(packet);
         parent.waiting_for_response = true;
+        parent.client.sendTCP(packet);
         Log.info("API", "Waiting on friend response...");
         while (parent.waiting_for_response) {
             try {
