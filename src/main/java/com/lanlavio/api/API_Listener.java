@@ -43,6 +43,7 @@ class API_Listener extends Listener {
                 if(((Packet01LoginResponse)o).user_id != -1) {
                     parent.login.user_id = ((Packet01LoginResponse)o).user_id;
                     Log.info("API", "Login was successful.");
+                    parent.al.onLoginSuccessful();
                 } else {
                     parent.al.onLoginFailed(((Packet01LoginResponse)o).error);
                     Log.info("API", "Login was unsuccessful.");

@@ -92,9 +92,11 @@ public class APITest {
 
         assertFalse(api.checkLogin("alice", "wrong"));
         assertEquals(1, count("loginFailed: Wrong username or password."));
+        assertEquals(0, count("loginSuccessful"));
         assertEquals(-1, api.getUserID());
 
         assertTrue(api.checkLogin("alice", "applepie"));
+        assertEquals(1, count("loginSuccessful"));
         assertEquals(1, api.getUserID());
     }
 
