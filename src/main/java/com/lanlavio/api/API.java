@@ -119,7 +119,7 @@ public class API {
 
     /**
      * Disconnect the API from the server.
-     * Clears the client and the logged in user, then notifies the listener.
+     * Closes the client, which notifies the listener, then clears the client and the logged in user.
      */
     public void disconnect() {
         if(client != null && client.isConnected()) {
@@ -127,10 +127,10 @@ public class API {
             new Thread() {
                 @Override
                 public void run() {
+                    client.close();
                     client = null;
                     login.user_id = -1;
                     user_id = -1;
-                    al.onDisconnect();
                 }
             }.start();
         }

@@ -28,7 +28,7 @@ class API_Listener extends Listener {
         super.disconnected(con);
         parent.login.user_id = -1;
         parent.login.user_id = -1;
-        parent.login.avatar_url = parent.getUserAvatar(-1);
+        parent.login.avatar_url = new Packet04AvatarResponse().url;
         Log.info("API", "Disconnected From Server.");
         parent.al.onDisconnect();
     }

@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,13 @@ public class APITest {
 
     private int count(String event) {
         return Collections.frequency(events, event);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -160,5 +168,24 @@ public class APITest {
         assertEquals(-1, api.getUserID());
         assertNull(api.profileURL("alice"));
         assertEquals(DEFAULT_AVATAR, api.getUserAvatar());
+    }
+
+    @Test
+    public void disconnectClosesTheConnectionAndTellsTheListenerOnce() throws Exception {
+        final API api = connected();
+        api.disconnect();
+        await(() -> !api.isConnected());
+        await(() -> standIn.server.getConnections().length == 0);
+        await(() -> count("disconnect") > 0);
+        Thread.sleep(300);
+        assertEquals(1, count("disconnect"));
+    }
+
+    @Test
+    public void serverDropTellsTheListener() throws Exception {
+        final API api = loggedIn("alice", "applepie");
+        standIn.server.stop();
+        await(() -> count("disconnect") == 1);
+        assertFalse(api.isConnected());
     }
 }
