@@ -127,17 +127,11 @@ public class ApiServerStandIn {
     }
 
     private void befriend(int user_id, int friend_id) {
-        if (!friends.containsKey(user_id)) {
-            friends.put(user_id, new ArrayList<Integer>());
-        }
-        friends.get(user_id).add(friend_id);
+        friends.computeIfAbsent(user_id, id -> new ArrayList<Integer>()).add(friend_id);
     }
 
     private Map<Integer, Integer> gameScores(int game_id) {
-        if (!scores.containsKey(game_id)) {
-            scores.put(game_id, new HashMap<Integer, Integer>());
-        }
-        return scores.get(game_id);
+        return scores.computeIfAbsent(game_id, id -> new HashMap<Integer, Integer>());
     }
 
     private Object answer(Session session, Object o) {
@@ -208,8 +202,7 @@ public class ApiServerStandIn {
         }
         if (o instanceof Packet07FriendRequest) {
             Packet07FriendResponse response = new Packet07FriendResponse();
-            List<Integer> ids = friends.get(((Packet07FriendRequest) o).user_id);
-            for (int id : ids == null ? new ArrayList<Integer>() : ids) {
+            for (int id : friends.getOrDefault(((Packet07FriendRequest) o).user_id, new ArrayList<Integer>())) {
                 Friend friend = new Friend();
                 friend.user_id = id;
                 friend.username = players.get(id).username;
