@@ -49,13 +49,13 @@ public class Log {
             if (days > 0) {
                 if (days <= 9)
                     sb.append("0");
-                sb.append(days);
+                sb.append(days).append(":");
             }
             
             if (hours > 0) {
                 if (hours <= 9)
                     sb.append("0");
-                sb.append(hours);
+                sb.append(hours).append(":");
             }
             
             if (minutes <= 9)
