@@ -20,9 +20,9 @@ public class API {
     private String ip;
     protected Login login;
     protected Highscore highscore;
-    protected boolean waiting_for_response = false;
+    protected volatile boolean waiting_for_response = false;
     private int game_id = -1;
-    private int user_id = 1;
+    protected int user_id = -1;
     protected boolean isAuthed = false;
 
     protected APIListener al;
@@ -71,6 +71,7 @@ public class API {
      */
     public void authenticate(String authenticatekey, String dev_username, int game_id) {
         Log.info("API", "Authenticating... Please wait...");
+        this.game_id = game_id;
         Packet06AuthRequest packet = new Packet06AuthRequest();
         packet.username = dev_username;
         packet.game_id = game_id;
@@ -119,7 +120,7 @@ public class API {
 
     /**
      * Disconnect the API from the server.
-     * Closes the client, which notifies the listener, then clears the client and the logged in user.
+     * Stops the client, which notifies the listener, then clears the client and the logged in user.
      */
     public void disconnect() {
         if(client != null && client.isConnected()) {
@@ -127,7 +128,7 @@ public class API {
             new Thread() {
                 @Override
                 public void run() {
-                    client.close();
+                    client.stop();
                     client = null;
                     login.user_id = -1;
                     user_id = -1;
@@ -215,13 +216,14 @@ public class API {
         URLConnection c = conn.openConnection();
         c.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.168");
         c.connect();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()));
-        StringBuilder sb = new StringBuilder();
-        String input = "";
-        while((input = reader.readLine()) != null) {
-            sb.append(input);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+            StringBuilder sb = new StringBuilder();
+            String input = "";
+            while((input = reader.readLine()) != null) {
+                sb.append(input);
+            }
+            return (sb.toString());
         }
-        return (sb.toString());
     }
 
     /**

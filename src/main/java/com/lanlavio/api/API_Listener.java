@@ -27,7 +27,8 @@ class API_Listener extends Listener {
     public void disconnected(Connection con) {
         super.disconnected(con);
         parent.login.user_id = -1;
-        parent.login.user_id = -1;
+        parent.user_id = -1;
+        parent.waiting_for_response = false;
         parent.login.avatar_url = new Packet04AvatarResponse().url;
         Log.info("API", "Disconnected From Server.");
         parent.al.onDisconnect();

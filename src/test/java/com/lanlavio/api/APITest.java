@@ -1,7 +1,10 @@
 package com.lanlavio.api;
 
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
 import com.lanlavio.Friend;
 import com.lanlavio.HighscoreResult;
+import com.lanlavio.packets.Packet01LoginRequest;
 import com.lanlavio.packets.Packet04AvatarResponse;
 import com.lanlavio.stubs.ApiServerStandIn;
 import org.junit.After;
@@ -109,8 +112,20 @@ public class APITest {
     }
 
     @Test
+    public void connectionDropDuringLoginEndsTheWait() {
+        standIn.server.addListener(new Listener() {
+            public void received(Connection con, Object o) {
+                if (o instanceof Packet01LoginRequest) con.close();
+            }
+        });
+        assertFalse(connected().checkLogin("alice", "applepie"));
+    }
+
+    @Test
     public void fetchesAvatarsWithTheDefaultForNoPlayer() {
-        API api = loggedIn("alice", "applepie");
+        API api = connected();
+        assertEquals(DEFAULT_AVATAR, api.getUserAvatar());
+        assertTrue(api.checkLogin("alice", "applepie"));
         assertEquals(ALICE_AVATAR, api.getUserAvatar());
         assertEquals(DEFAULT_AVATAR, api.getUserAvatar(-1));
     }
@@ -173,7 +188,10 @@ public class APITest {
     @Test
     public void disconnectClosesTheConnectionAndTellsTheListenerOnce() throws Exception {
         final API api = connected();
+        Thread update = api.client.getUpdateThread();
         api.disconnect();
+        update.join(5000);
+        assertFalse(update.isAlive());
         await(() -> !api.isConnected());
         await(() -> standIn.server.getConnections().length == 0);
         await(() -> count("disconnect") > 0);
