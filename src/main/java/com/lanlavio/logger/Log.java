@@ -108,11 +108,11 @@ public class Log {
      * Each flag is true when the threshold is at or below that level, so the default INFO enables
      * info, warn and error only.
      */
-    private static boolean ERROR = level <= 5;
-    private static boolean WARN = level <= 4;
-    private static boolean INFO = level <= 3;
-    private static boolean DEBUG = level <= 2;
-    private static boolean TRACE = level <= 1;
+    private static boolean ERROR = level <= LEVEL_ERROR;
+    private static boolean WARN = level <= LEVEL_WARN;
+    private static boolean INFO = level <= LEVEL_INFO;
+    private static boolean DEBUG = level <= LEVEL_DEBUG;
+    private static boolean TRACE = level <= LEVEL_TRACE;
     
     /**
      * One shared instance, so every static call measures time from the same start.
@@ -166,11 +166,11 @@ public class Log {
     public static void set(int level) {
         Log.level = level;
         
-        ERROR = level <= 5;
-        WARN = level <= 4;
-        INFO = level <= 3;
-        DEBUG = level <= 2;
-        TRACE = level <= 1;
+        ERROR = level <= LEVEL_ERROR;
+        WARN = level <= LEVEL_WARN;
+        INFO = level <= LEVEL_INFO;
+        DEBUG = level <= LEVEL_DEBUG;
+        TRACE = level <= LEVEL_TRACE;
     }
     
     public static void trace(Object message) {
