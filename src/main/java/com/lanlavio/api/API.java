@@ -247,8 +247,7 @@ public class API {
             } catch (InterruptedException e) {
             }
         }
-        String tempAvatar = login.getAvatar();
-        return tempAvatar;
+        return login.getAvatar();
     }
 
     /**
