@@ -212,17 +212,17 @@ public class API {
      * @return HTML retrieved from server
      */
     private String fetch_html(String target) throws IOException {
-        URL conn = new URL(target);
-        URLConnection c = conn.openConnection();
-        c.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.168");
-        c.connect();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+        URL url = new URL(target);
+        URLConnection connection = url.openConnection();
+        connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.168");
+        connection.connect();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
             StringBuilder sb = new StringBuilder();
             String input = "";
             while((input = reader.readLine()) != null) {
                 sb.append(input);
             }
-            return (sb.toString());
+            return sb.toString();
         }
     }
 
